@@ -1,0 +1,9 @@
+// Stand-in for the Firebase Realtime Database (see FirebaseDatabase): what hears a path's value.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
