@@ -302,7 +302,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     public void getbonus(View view) {
-
+        showdatanow();
     }
 
 
