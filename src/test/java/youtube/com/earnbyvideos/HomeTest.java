@@ -117,8 +117,8 @@ public class HomeTest extends AppTest {
     @Test
     public void drawerShowsOneSectionAtATime() {
         home screen = open("0", true);
-        assertNotNull(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings));
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_settings));
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
