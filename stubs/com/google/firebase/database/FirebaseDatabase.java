@@ -27,7 +27,11 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
+    // Like the real database, refuses a path whose keys hold '.', '#', '$', '[' or ']'.
     static String[] keys(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid database path: " + path);
+        }
         String trimmed = path.replaceAll("^/+|/+$", "");
         return trimmed.isEmpty() ? new String[0] : trimmed.split("/+");
     }

@@ -56,6 +56,8 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     private DatabaseReference paybonus;
     private DatabaseReference checkbonus;
 
+    private ValueEventListener bonuslistener, updatelistener, balancelistener;
+
     boolean doubleTap=false;
 
     private RewardedVideoAd mRewardedVideoAd;
@@ -129,7 +131,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
 
-        checkbonus.addValueEventListener(new ValueEventListener() {
+        bonuslistener = checkbonus.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -163,7 +165,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
 
-        updateforapp.addValueEventListener(new ValueEventListener() {
+        updatelistener = updateforapp.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -215,7 +217,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         });
 
 
-        bal.addValueEventListener(new ValueEventListener() {
+        balancelistener = bal.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -223,7 +225,6 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
                 balance.setText(dataSnapshot.child(earnid).getValue().toString());
-                bal.removeEventListener(this);
 
             }
 
@@ -245,6 +246,14 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        checkbonus.removeEventListener(bonuslistener);
+        updateforapp.removeEventListener(updatelistener);
+        bal.removeEventListener(balancelistener);
+    }
 
     private void showdatanow() {
 
@@ -404,13 +413,13 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     public void paytmopen(View view) {
 
 
-        if (balance.getText().toString().length() ==4) {
+        if (balance.getText().toString().length() >=4) {
 
             if (paytm.getText().toString().length() != 10) {
                 paytm.setError("Enter Valid Paytm Number");
             } else {
 
-                payr.child(paytm.getText().toString()).setValue(balance.getText().toString());
+                requestpayout(payr.child(paytm.getText().toString()), balance.getText().toString());
 
                 String earnid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -429,13 +438,13 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     public void paypalopen(View view) {
 
 
-        if (balance.getText().toString().length() ==4) {
+        if (balance.getText().toString().length() >=4) {
 
             if (paypalemail.getText().toString().length() == 0) {
                 paypalemail.setError("Enter Valid Paypal Email");
             } else {
 
-                payp.child(paypalemail.getText().toString()).setValue(balance.getText().toString());
+                requestpayout(payp.child(paypalemail.getText().toString().replace(".", ",")), balance.getText().toString());
 
                 String earnid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -447,6 +456,23 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         } else {
             Toast.makeText(getApplicationContext(), "Minimum Withdraw is 1000 Cents", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // Adds the amount to what this payee is still owed, so an unpaid request is not overwritten.
+    private void requestpayout(final DatabaseReference payee, final String amount) {
+        payee.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                int pending = dataSnapshot.exists() ? Integer.parseInt(dataSnapshot.getValue().toString()) : 0;
+                payee.setValue(String.valueOf(pending + Integer.parseInt(amount)));
+                payee.removeEventListener(this);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
     }
 
     public void referfrd(View view) {

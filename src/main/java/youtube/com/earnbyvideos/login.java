@@ -54,7 +54,7 @@ public class login extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot.child(user.getText().toString()).exists()) {
+                    if (dataSnapshot.child(user.getText().toString().replace(".", ",")).exists()) {
                         Toast.makeText(getApplicationContext(), "Username Already Taken", Toast.LENGTH_SHORT).show();
                         username.removeEventListener(this);
 
@@ -62,7 +62,7 @@ public class login extends AppCompatActivity {
                     } else {
                         String usersid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                        username.child(user.getText().toString()).setValue(usersid);
+                        username.child(user.getText().toString().replace(".", ",")).setValue(usersid);
                         username.child(usersid).setValue(user.getText().toString());
                         username.removeEventListener(this);
 
@@ -82,9 +82,9 @@ public class login extends AppCompatActivity {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    if (dataSnapshot.child(refer.getText().toString()).exists()) {
+                                    if (dataSnapshot.child(refer.getText().toString().replace(".", ",")).exists()) {
 
-                                        String referid =dataSnapshot.child(refer.getText().toString()).getValue().toString();
+                                        String referid =dataSnapshot.child(refer.getText().toString().replace(".", ",")).getValue().toString();
 
                                         // kept so the inner listener can detach this one
                                         final ValueEventListener referListener = this;

@@ -46,17 +46,17 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpStoresTheUserAndOpensHome() {
-        assertEquals(home.class.getName(), signUp("alice", "9876543210", "secret", "").getComponent().getClassName());
-        assertEquals(ID, value("username/alice"));
-        assertEquals("alice", value("username/" + ID));
+        assertEquals(home.class.getName(), signUp("alice.smith", "9876543210", "secret", "").getComponent().getClassName());
+        assertEquals(ID, value("username/alice,smith"));
+        assertEquals("alice.smith", value("username/" + ID));
         assertEquals("0", value("view/" + ID));
     }
 
     @Test
     public void referralGivesTheReferrerTwo() {
-        db("username/bob").setValue("device2");
+        db("username/bob,jones").setValue("device2");
         db("view/device2").setValue("10");
-        assertEquals(home.class.getName(), signUp("alice", "9876543210", "secret", "bob").getComponent().getClassName());
+        assertEquals(home.class.getName(), signUp("alice", "9876543210", "secret", "bob.jones").getComponent().getClassName());
         assertEquals("12", value("view/device2"));
         assertEquals("0", value("view/" + ID));
     }

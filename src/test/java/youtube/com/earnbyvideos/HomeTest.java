@@ -142,13 +142,17 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void paytmPayoutIsRequested() {
-        home screen = open("1000", true);
+    public void paytmPayoutIsRequestedOnceAndAddsToOneNotYetPaid() {
+        db("paytm/9876543210").setValue("1000");
+        home screen = open("10000", true);
         type(screen, R.id.paytm, "9876543210");
         click(screen, R.id.paytmopen);
         assertEquals("Paytm Requested", ShadowToast.getTextOfLatestToast());
-        assertEquals("1000", value("paytm/9876543210"));
+        assertEquals("11000", value("paytm/9876543210"));
         assertEquals("0", value("view/" + ID));
+        click(screen, R.id.paytmopen);
+        assertEquals("Minimum Withdraw is 1000 Cents", ShadowToast.getTextOfLatestToast());
+        assertEquals("11000", value("paytm/9876543210"));
     }
 
     @Test
@@ -157,7 +161,7 @@ public class HomeTest extends AppTest {
         type(screen, R.id.paypalemail, "alice@example.com");
         click(screen, R.id.paypalopen);
         assertEquals("PapPal Requested", ShadowToast.getTextOfLatestToast());
-        assertEquals("1500", value("paypal/alice@example.com"));
+        assertEquals("1500", value("paypal/alice@example,com"));
         assertEquals("0", value("view/" + ID));
     }
 
