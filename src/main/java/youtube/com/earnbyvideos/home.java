@@ -37,11 +37,11 @@ import com.google.firebase.database.ValueEventListener;
 public class home extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 
-    private RelativeLayout home_2;
+    private RelativeLayout homelay;
     RelativeLayout clainbonus;
     private RelativeLayout redem;
     private RelativeLayout referlay;
-    private RelativeLayout noti;
+    private RelativeLayout paytmlay;
     private RelativeLayout up;
 
     private TextView balance, notitext;
@@ -104,13 +104,13 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
 
-        home_2 = (RelativeLayout) findViewById(R.id.home);
+        homelay = (RelativeLayout) findViewById(R.id.home);
         balance = (TextView) findViewById(R.id.balance);
         paytm = (EditText) findViewById(R.id.paytm);
         paypalemail = (EditText) findViewById(R.id.paypalemail);
         redem = (RelativeLayout) findViewById(R.id.paypal);
         referlay = (RelativeLayout) findViewById(R.id.referlay);
-        noti = (RelativeLayout) findViewById(R.id.pay);
+        paytmlay = (RelativeLayout) findViewById(R.id.pay);
         up = (RelativeLayout) findViewById(R.id.noti);
         clainbonus=(RelativeLayout) findViewById(R.id.claimbonus);
 
@@ -345,9 +345,9 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
         if (id == R.id.nav_camera) {
             mRewardedVideoAd.show();
-            home_2.setVisibility(View.VISIBLE);
+            homelay.setVisibility(View.VISIBLE);
             redem.setVisibility(View.INVISIBLE);
-            noti.setVisibility(View.INVISIBLE);
+            paytmlay.setVisibility(View.INVISIBLE);
             referlay.setVisibility(View.INVISIBLE);
             up.setVisibility(View.INVISIBLE);
 
@@ -358,17 +358,17 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.nav_gallery) {
             mRewardedVideoAd.show();
             redem.setVisibility(View.VISIBLE);
-            home_2.setVisibility(View.INVISIBLE);
-            noti.setVisibility(View.INVISIBLE);
+            homelay.setVisibility(View.INVISIBLE);
+            paytmlay.setVisibility(View.INVISIBLE);
             referlay.setVisibility(View.INVISIBLE);
             up.setVisibility(View.INVISIBLE);
 
 
         } else if (id == R.id.nav_slideshow) {
             mRewardedVideoAd.show();
-            noti.setVisibility(View.VISIBLE);
+            paytmlay.setVisibility(View.VISIBLE);
             redem.setVisibility(View.INVISIBLE);
-            home_2.setVisibility(View.INVISIBLE);
+            homelay.setVisibility(View.INVISIBLE);
             referlay.setVisibility(View.INVISIBLE);
             up.setVisibility(View.INVISIBLE);
 
@@ -376,8 +376,8 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.nav_share) {
             mRewardedVideoAd.show();
             redem.setVisibility(View.INVISIBLE);
-            home_2.setVisibility(View.INVISIBLE);
-            noti.setVisibility(View.INVISIBLE);
+            homelay.setVisibility(View.INVISIBLE);
+            paytmlay.setVisibility(View.INVISIBLE);
             referlay.setVisibility(View.VISIBLE);
             up.setVisibility(View.INVISIBLE);
 
@@ -385,8 +385,8 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.update) {
             mRewardedVideoAd.show();
             redem.setVisibility(View.INVISIBLE);
-            home_2.setVisibility(View.INVISIBLE);
-            noti.setVisibility(View.INVISIBLE);
+            homelay.setVisibility(View.INVISIBLE);
+            paytmlay.setVisibility(View.INVISIBLE);
             referlay.setVisibility(View.INVISIBLE);
             up.setVisibility(View.VISIBLE);
 
