@@ -90,7 +90,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
 
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-3940256099942544/5224354917");
         mAdView = (AdView) findViewById(R.id.adView);
@@ -273,9 +273,8 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                                 String usersid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
                                 String earning = dataSnapshot.child(usersid).getValue().toString();
-                                int c = Integer.parseInt(earning.toString());
-                                int d = Integer.parseInt("2".toString());
-                                paybonus.child(usersid).setValue(String.valueOf(c + d));
+                                int c = Integer.parseInt(earning);
+                                paybonus.child(usersid).setValue(String.valueOf(c + 2));
                                 paybonus.removeEventListener(this);
 
 

@@ -95,15 +95,14 @@ public class login extends AppCompatActivity {
 
                                                 String earning = dataSnapshot.child(referid).getValue().toString();
 
-                                                int c = Integer.parseInt(earning.toString());
-                                                int d = Integer.parseInt("2".toString());
+                                                int c = Integer.parseInt(earning);
 
 
 
                                                 Intent joy = new Intent(login.this, home.class);
                                                 startActivity(joy);
 
-                                                enter.child(referid).setValue(String.valueOf(c+ d));
+                                                enter.child(referid).setValue(String.valueOf(c + 2));
                                                 enter.removeEventListener(this);
                                                 refermoney.removeEventListener(referListener);
 

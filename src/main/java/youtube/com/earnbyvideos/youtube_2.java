@@ -229,9 +229,8 @@ public class youtube_2 extends AppCompatActivity {
                 String usersid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 String earning = dataSnapshot.child(usersid).getValue().toString();
-                int c = Integer.parseInt(earning.toString());
-                int d = Integer.parseInt("4".toString());
-                addmoney.child(usersid).setValue(String.valueOf(c + d));
+                int c = Integer.parseInt(earning);
+                addmoney.child(usersid).setValue(String.valueOf(c + 4));
                 addmoney.removeEventListener(this);
 
                 closetask(null);
