@@ -81,7 +81,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
         mInterstitialAd = new InterstitialAd(this);
 
-        notitext=(TextView) findViewById(R.id.notitext);
+        notitext=findViewById(R.id.notitext);
 
 
 
@@ -93,7 +93,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-3940256099942544/5224354917");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
                 new AdRequest.Builder().build());
@@ -104,28 +104,28 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
 
-        homelay = (RelativeLayout) findViewById(R.id.home);
-        balance = (TextView) findViewById(R.id.balance);
-        paytm = (EditText) findViewById(R.id.paytm);
-        paypalemail = (EditText) findViewById(R.id.paypalemail);
-        redem = (RelativeLayout) findViewById(R.id.paypal);
-        referlay = (RelativeLayout) findViewById(R.id.referlay);
-        paytmlay = (RelativeLayout) findViewById(R.id.pay);
-        up = (RelativeLayout) findViewById(R.id.noti);
-        clainbonus=(RelativeLayout) findViewById(R.id.claimbonus);
+        homelay = findViewById(R.id.home);
+        balance = findViewById(R.id.balance);
+        paytm = findViewById(R.id.paytm);
+        paypalemail = findViewById(R.id.paypalemail);
+        redem = findViewById(R.id.paypal);
+        referlay = findViewById(R.id.referlay);
+        paytmlay = findViewById(R.id.pay);
+        up = findViewById(R.id.noti);
+        clainbonus=findViewById(R.id.claimbonus);
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -398,7 +398,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -28,16 +28,16 @@ public class login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        user = (EditText) findViewById(R.id.email);
+        user = findViewById(R.id.email);
         username = FirebaseDatabase.getInstance().getReference("username");
 
         enter = FirebaseDatabase.getInstance().getReference("view");
         refermoney= FirebaseDatabase.getInstance().getReference("username");
 
 
-        number = (EditText) findViewById(R.id.number);
-        password = (EditText) findViewById(R.id.password);
-        refer = (EditText) findViewById(R.id.refer);
+        number = findViewById(R.id.number);
+        password = findViewById(R.id.password);
+        refer = findViewById(R.id.refer);
 
 
     }

@@ -57,16 +57,16 @@ public class youtube_2 extends AppCompatActivity {
         videos = FirebaseDatabase.getInstance().getReference("video");
         addmoney = FirebaseDatabase.getInstance().getReference("view");
 
-        randomnumber = (TextView) findViewById(R.id.randomnumber);
-        link = (TextView) findViewById(R.id.link);
-        active = (TextView) findViewById(R.id.active);
-        videotitle = (TextView) findViewById(R.id.videotitle);
-        youtubelay = (RelativeLayout) findViewById(R.id.youtubelay);
-        claimlay = (RelativeLayout) findViewById(R.id.claimlay);
+        randomnumber = findViewById(R.id.randomnumber);
+        link = findViewById(R.id.link);
+        active = findViewById(R.id.active);
+        videotitle = findViewById(R.id.videotitle);
+        youtubelay = findViewById(R.id.youtubelay);
+        claimlay = findViewById(R.id.claimlay);
 
-        claimbtn = (Button) findViewById(R.id.claimbtn);
+        claimbtn = findViewById(R.id.claimbtn);
 
-        loading = (ProgressBar) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
